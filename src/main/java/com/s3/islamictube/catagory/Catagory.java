@@ -85,6 +85,8 @@ public class Catagory extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.refersh:
+			data.clear();
+			Category_View.setAdapter(null);
 			new CategoryTask().execute(url);
 			break;
 		}

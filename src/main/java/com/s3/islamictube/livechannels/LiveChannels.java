@@ -117,6 +117,8 @@ public class LiveChannels extends Activity implements View.OnClickListener
 			break;
 			
 		case R.id.refersh:
+			data.clear();
+			channels_listView.setAdapter(null);
 			new LiveTask().execute();
 			break;
 		}
@@ -284,7 +286,8 @@ public class LiveChannels extends Activity implements View.OnClickListener
 					Document doc = parser.getDomElement(xml); // getting DOM
 																	// element
 					NodeList nl = doc.getElementsByTagName("Record");
-					
+					// each channel's rules number their own fetched values from {0}
+					Helping2.result.clear();
 					for(int i=0;i<nl.getLength();i++)
 					{
 						

@@ -109,6 +109,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			Data.act = this;
 			startActivity(j);
 		}
+		showAds();
 	}
 	
 	

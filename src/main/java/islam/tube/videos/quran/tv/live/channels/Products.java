@@ -1,0 +1,12 @@
+package islam.tube.videos.quran.tv.live.channels;
+
+import com.s3.islamictube.helper.PopUpTask;
+
+public class Products extends WatchDrama
+{
+	@Override
+	protected String getUrl()
+	{
+		return getSharedPreferences(PopUpTask.PREF_NAME, PopUpTask.PRIVATE_MODE).getString(PopUpTask.KEY_PRODUCT_URL, null);
+	}
+}
