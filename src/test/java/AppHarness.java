@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -17,6 +18,7 @@ import com.s3.islamictube.helper.PopUpTask;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -107,13 +109,28 @@ public class AppHarness
 		return main;
 	}
 
-	// the user scrolls a list to its end
+	// the user flings a list to its end: the scroll state changes, then comes to rest
 	static void scrollToEnd(ListView list)
 	{
 		list.setSelection(list.getAdapter().getCount() - 1);
 		layout();
 		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
 		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	// scrolls to the end and waits for the next page: once fetched, it reaches the shown list only on the main thread
+	static void scrollToEndAndLoad(ListView list)
+	{
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long done = tasks.getCompletedTaskCount();
+		int shown = list.getAdapter().getCount();
+		scrollToEnd(list);
+		long end = System.currentTimeMillis() + 20000;
+		while (tasks.getCompletedTaskCount() == done && System.currentTimeMillis() < end)
+			Thread.yield();
+		assertEquals(shown, list.getAdapter().getCount());
+		loaded();
 	}
 
 	// the next screen's intent, opened by the app: its class and URL extra

@@ -84,11 +84,9 @@ public class CategoriesTest
 		Category_Parts parts = openCategory(openCategories(), 0);
 		ListView list = parts.findViewById(R.id.cat_part_list);
 		assertEquals(10, list.getAdapter().getCount());
-		AppHarness.scrollToEnd(list);
-		AppHarness.loaded();
+		AppHarness.scrollToEndAndLoad(list);
 		assertEquals(12, list.getAdapter().getCount());
-		AppHarness.scrollToEnd(list);
-		AppHarness.loaded();
+		AppHarness.scrollToEndAndLoad(list);
 		assertEquals("No Part Found...", ShadowToast.getTextOfLatestToast());
 		assertEquals(12, list.getAdapter().getCount());
 		ShadowDialog last = shadowOf(ShadowDialog.getLatestDialog());

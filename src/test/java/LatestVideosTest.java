@@ -73,8 +73,7 @@ public class LatestVideosTest
 		int[] counts = { 20, 25, 25 };
 		for (int count : counts)
 		{
-			AppHarness.scrollToEnd(list);
-			AppHarness.loaded();
+			AppHarness.scrollToEndAndLoad(list);
 			assertEquals(count, list.getAdapter().getCount());
 		}
 		assertEquals("No videos found...", ShadowToast.getTextOfLatestToast());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
+import com.s3.islamictube.helper.Helping2;
 import com.s3.islamictube.livechannels.LiveChannels;
 
 import islam.tube.videos.quran.tv.live.channels.MainActivity;
@@ -58,6 +59,15 @@ public class LiveChannelsTest
 		String second = playRulesChannel();
 		assertTrue(second, second.matches("\\.Player http://apps\\.videoportal\\.example/live/quran\\.m3u8\\?token=[0-9a-f]{32}"));
 		assertNotEquals(first, second);
+	}
+
+	@Test
+	public void aFetchKeepsTheTextAfterTheStartMarkerUpToTheEndMarker()
+	{
+		Helping2.result.clear();
+		// the token page's first quote stands before "token="
+		new Helping2(live).getCurl("http://apps.videoportal.example/live/token.php?ch=3", "token=", "\"", "", "");
+		assertTrue(Helping2.result.toString(), Helping2.result.get(0).matches("[0-9a-f]{32}"));
 	}
 
 	String playRulesChannel()

@@ -67,6 +67,8 @@ public class Category_Adapter extends BaseAdapter {
 
 			holder.category_img.setImageUrl(map.get("img"));
 
+		} else {
+			holder.category_img.setImageDrawable(null);
 		}
 
 		holder.category_name.setText(map.get("name"));

@@ -51,6 +51,7 @@ public class Category_Parts extends Activity implements View.OnClickListener {
 	ImageView Home;
 
 	boolean paging = true;
+	boolean loading = false;
 	boolean is_success = false;
 	int page = 1;
 
@@ -110,7 +111,8 @@ public class Category_Parts extends Activity implements View.OnClickListener {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// load the next page once the end of the list is reached
-				if (lastItem == totalItems && paging) {
+				if (lastItem == totalItems && paging && !loading) {
+					loading = true;
 					url += "&page=" + page;
 					new CatPartsTask().execute(url);
 				}
@@ -141,6 +143,8 @@ public class Category_Parts extends Activity implements View.OnClickListener {
 	private class CatPartsTask extends AsyncTask<String, Void, String> {
 
 		ProgressDialog pd;
+		// the page's videos, handed to the shown list on the main thread
+		ArrayList<HashMap<String, String>> parts = new ArrayList<HashMap<String, String>>();
 
 		@Override
 		protected void onPreExecute() {
@@ -173,7 +177,7 @@ public class Category_Parts extends Activity implements View.OnClickListener {
 					map.put("date", parser.getValue(e, "date"));
 					map.put("is_web", parser.getValue(e, "is_web"));
 					map.put("url", parser.getValue(e, "url"));
-					data.add(map);
+					parts.add(map);
 				}
 
 				return "";
@@ -190,6 +194,8 @@ public class Category_Parts extends Activity implements View.OnClickListener {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			pd.dismiss();
+			loading = false;
+			data.addAll(parts);
 			if (result != null) {
 
 				if (is_success) {

@@ -103,6 +103,7 @@ public class Favourites extends Activity implements View.OnClickListener {
 				}
 			});
 		}
+		c.close();
 
 		Home.setOnClickListener(this);
 
@@ -136,6 +137,12 @@ public class Favourites extends Activity implements View.OnClickListener {
 		}
 		
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
 	}
 	private void BannderAdd() {
 

@@ -69,6 +69,8 @@ public class Favourties_Adapter extends BaseAdapter {
 		
 		if(!map.get("image").equals(""))
 		holder.img.setImageUrl(map.get("image"));
+		else
+		holder.img.setImageDrawable(null);
 		holder.title_name.setText(map.get("name"));
 		holder.date.setText("Posted on "+map.get("date"));
 		holder.details.setText(map.get("detail"));

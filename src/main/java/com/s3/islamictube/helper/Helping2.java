@@ -76,13 +76,14 @@ public class Helping2 {
             }
             
             String response = EntityUtils.toString(hc.execute(post).getEntity());
+            hc.getConnectionManager().shutdown();
             int start = 0;
-            int end = response.length()-1; 
+            int end = response.length(); 
             if(start_string!=""){
             	start = response.indexOf(start_string)+start_string.length();
             }
             if(end_string !=""){
-            	end = response.indexOf(end_string);
+            	end = response.indexOf(end_string, start);
             }
             
             result.add(response.substring(start, end));
@@ -192,12 +193,13 @@ public class Helping2 {
 	         String substring_result = "";
 	         
 	         if(start_string!=""){
-	                 start = HTML_response.indexOf(start_string) +  start_string.length();
-	                 
+	                 start = HTML_response.indexOf(start_string);
+	                 if(start >= 0) start += start_string.length();
 	         }
-	         if(end_string !=""){
+	         if(end_string !="" && start >= 0){
 	                 substring_result = HTML_response.substring(start,end);
-	                 end = start + substring_result.indexOf(end_string);	                
+	                 end = substring_result.indexOf(end_string);
+	                 if(end >= 0) end += start;
 	         }
 	         if(end >= 0 && start >= 0){
 	        	 result.add(HTML_response.substring(start,end));
@@ -206,6 +208,7 @@ public class Helping2 {
 	         }
 	         
 		}catch(Exception e){
+			e.printStackTrace();
 			return null;
 		}
 		
@@ -225,6 +228,7 @@ public class Helping2 {
 		             HttpResponse httpResponse = httpClient.execute(httpPost);
 		             httpEntity = httpResponse.getEntity();
 		             Xml_Data = EntityUtils.toString(httpEntity);
+		             httpClient.getConnectionManager().shutdown();
 		               
 		     } catch (UnsupportedEncodingException e) {
 		     } catch (ClientProtocolException e) {
@@ -281,6 +285,8 @@ public class Helping2 {
 		                if (is != null) {
 		                        BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		                        representation = reader.readLine();
+		                        reader.close();
+		                        httpClient.getConnectionManager().shutdown();
 		                        Xml_Data = convert(representation);
 
 		                }

@@ -19,6 +19,7 @@ public class JsonClass
 			HttpResponse httpResponse=httpClient.execute(httpPost);
 			HttpEntity httpEntity=httpResponse.getEntity();
 			final String response=EntityUtils.toString(httpEntity);
+			httpClient.getConnectionManager().shutdown();
 			Json_obj=new JSONObject(response);
 			
 		} catch (Exception e) 

@@ -18,7 +18,7 @@ public class PopUpTask extends AsyncTask<String,Void,JSONObject>{
 	public static String url="http://media.tubeportal.example/islamic/webservices/islamic_popup_and.php?" +"p="+MainActivity.package_name+"&v="+MainActivity.v;
 	public static String web_url,body_text,target_url,btn_text,header,close_button;
 	public static String image_url,fb_url,tweet_url,otherapps_url,Share_url,Rate_url;
-	static Context mcontxt;
+	Context mcontxt;
 	ProgressDialog pd;
 	public static String is_web,status_start,status_end;
 	boolean flag=false;
@@ -67,6 +67,7 @@ public class PopUpTask extends AsyncTask<String,Void,JSONObject>{
 	protected void onPostExecute(JSONObject result) {
 		super.onPostExecute(result);
 		pd.dismiss();
+		boolean parsed=false;
 		if(result!=null)
 		{
 			try 
@@ -96,6 +97,7 @@ public class PopUpTask extends AsyncTask<String,Void,JSONObject>{
 				Email_id=jsonObject.getString("email");
 
 				String packages=jsonObject.getString("packages");
+				parsed=true;
 
 				if(status_start.equals("true")||status_end.equals("true"))
 				{
@@ -134,7 +136,7 @@ public class PopUpTask extends AsyncTask<String,Void,JSONObject>{
 			}
 			catch (Exception e) 
 			{
-				
+				e.printStackTrace();
 			}
 		}
 		else
@@ -142,19 +144,23 @@ public class PopUpTask extends AsyncTask<String,Void,JSONObject>{
 			Toast.makeText(mcontxt, "Couldn't connect to server...", Toast.LENGTH_SHORT).show();
 		}
 
-		editor = pref.edit();
-		editor.putString(KEY_BANNER_ID, Admob_banner);
-		editor.putString(KEY_INTERSTITIAL_ID, Admob_interstitial);
-		editor.putString(KEY_DEV_ID, Dev_id);
-		editor.putString(KEY_APP_ID, App_id);
+		// only a complete answer replaces the saved settings
+		if(parsed)
+		{
+			editor = pref.edit();
+			editor.putString(KEY_BANNER_ID, Admob_banner);
+			editor.putString(KEY_INTERSTITIAL_ID, Admob_interstitial);
+			editor.putString(KEY_DEV_ID, Dev_id);
+			editor.putString(KEY_APP_ID, App_id);
 
-		editor.putString(KEY_RATE_URL, Rate_url);
-		editor.putString(KEY_SHARE_URL, Share_url);
-		editor.putString(KEY_EMAIL_ID, Email_id);
-		editor.putString(KEY_FB_URL, fb_url);
-		editor.putString(KEY_TWITTER_URL, tweet_url);
-		editor.putString(KEY_PRODUCT_URL, otherapps_url);
-		editor.commit();
+			editor.putString(KEY_RATE_URL, Rate_url);
+			editor.putString(KEY_SHARE_URL, Share_url);
+			editor.putString(KEY_EMAIL_ID, Email_id);
+			editor.putString(KEY_FB_URL, fb_url);
+			editor.putString(KEY_TWITTER_URL, tweet_url);
+			editor.putString(KEY_PRODUCT_URL, otherapps_url);
+			editor.commit();
+		}
 
 		Intent i=new Intent(mcontxt,MainActivity.class);
 		if(result!=null)

@@ -16,7 +16,10 @@ public class XmlParser
 {
 	public String getXmlFromUrl(String url) throws Exception
 	{
-		return EntityUtils.toString(new DefaultHttpClient().execute(new HttpGet(url)).getEntity(), "UTF-8");
+		DefaultHttpClient client = new DefaultHttpClient();
+		String xml = EntityUtils.toString(client.execute(new HttpGet(url)).getEntity(), "UTF-8");
+		client.getConnectionManager().shutdown();
+		return xml;
 	}
 
 	public Document getDomElement(String xml) throws Exception

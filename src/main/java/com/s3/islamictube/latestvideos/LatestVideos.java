@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -54,6 +55,7 @@ public class LatestVideos extends Activity implements DrawableClickListener, Vie
 	String init_url2="http://media.tubeportal.example/islamic/webservices/islamic_latest_videos.php";
 	String url="";
 	boolean paging=true;
+	boolean loading=false;
 	int page=1;
 	AdView adView;
 	RelativeLayout Banner_Adview;
@@ -124,8 +126,9 @@ public class LatestVideos extends Activity implements DrawableClickListener, Vie
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) 
 			{
-				if ((lastItem == totalItems) && paging) 
+				if ((lastItem == totalItems) && paging && !loading) 
 				{
+					loading=true;
 					url=init_url+"page="+page;
 					if(keyword!="")
 					{
@@ -161,6 +164,7 @@ public class LatestVideos extends Activity implements DrawableClickListener, Vie
 				data.clear();
 				searchData.clear();
 				customet_search.setText("");
+				latvideos_listView.setAdapter(null);
 				url=init_url;
 				new LatVideosTask().execute(url);
 			}
@@ -181,6 +185,7 @@ public class LatestVideos extends Activity implements DrawableClickListener, Vie
 				data.clear();
 				searchData.clear();
 				customet_search.setText("");
+				latvideos_listView.setAdapter(null);
 				url=init_url;
 				new LatVideosTask().execute(url);
 			}
@@ -192,6 +197,7 @@ public class LatestVideos extends Activity implements DrawableClickListener, Vie
 				searchData.clear();
 				data.clear();
 				customet_search.setText("");
+				latvideos_listView.setAdapter(null);
 				new LatVideosTask().execute(init_url2);
 			}
 			break;
@@ -210,9 +216,11 @@ public class LatestVideos extends Activity implements DrawableClickListener, Vie
 			{
 				keyword=customet_search.getText().toString().trim();
 				keyword=keyword.replace(" ", "+");
+				keyword=Uri.encode(keyword, "+");
 				url=init_url+"&keyword="+keyword;
 				paging=true;
 				searchData.clear();
+				latvideos_listView.setAdapter(null);
 				searchFlag=1;
 				page=1;
 				new LatVideosTask().execute(url);
@@ -231,6 +239,8 @@ public class LatestVideos extends Activity implements DrawableClickListener, Vie
 	private class LatVideosTask extends AsyncTask<String,Void,String>
 	{
 		ProgressDialog pd;
+		// the page's videos, handed to the shown list on the main thread
+		ArrayList<HashMap<String, String>> rows=new ArrayList<HashMap<String,String>>();
 		@Override
 		protected void onPreExecute() 
 		{
@@ -262,15 +272,7 @@ public class LatestVideos extends Activity implements DrawableClickListener, Vie
 					map.put("detail",parser.getValue(e, "detail"));
 					map.put("is_web",parser.getValue(e, "is_web"));
 					map.put("url",parser.getValue(e, "url"));
-
-					if(searchFlag==1)
-					{
-						searchData.add(map);
-					}
-					else
-					{
-						data.add(map);
-					}
+					rows.add(map);
 				}
 				response="";
 			} 
@@ -286,6 +288,15 @@ public class LatestVideos extends Activity implements DrawableClickListener, Vie
 		{
 			super.onPostExecute(result);
 			pd.dismiss();
+			loading=false;
+			if(searchFlag==1)
+			{
+				searchData.addAll(rows);
+			}
+			else
+			{
+				data.addAll(rows);
+			}
 			if(result!=null)
 			{
 				if(is_success)
@@ -349,6 +360,7 @@ public class LatestVideos extends Activity implements DrawableClickListener, Vie
 			data.clear();
 			searchData.clear();
 			customet_search.setText("");
+			latvideos_listView.setAdapter(null);
 			url=init_url;
 			new LatVideosTask().execute(url);
 		}

@@ -330,9 +330,9 @@ public class LiveChannels extends Activity implements View.OnClickListener
 			    }
 			    catch (Exception e) 
 				{
-										
+					e.printStackTrace();
 				} 
-			    return null;	
+			    return "fail";	
 			 }
 		
 			@Override
@@ -340,6 +340,10 @@ public class LiveChannels extends Activity implements View.OnClickListener
 			{
 				super.onPostExecute(result);
 				progressDialog.dismiss();
+				if(result!=null)
+				{
+					Toast.makeText(mcontext, "Check your Internet Connection...", Toast.LENGTH_LONG).show();
+				}
 			}
 			
 

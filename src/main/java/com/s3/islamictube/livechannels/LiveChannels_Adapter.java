@@ -67,6 +67,10 @@ public class LiveChannels_Adapter extends BaseAdapter
 		{
 			holder.channel_img.setImageUrl(map.get("icon_live"));
 		}
+		else
+		{
+			holder.channel_img.setImageDrawable(null);
+		}
 		holder.channel_name.setText(map.get("Channel"));
 		return view;
 	}
