@@ -207,7 +207,7 @@ public class LiveChannels extends Activity implements View.OnClickListener
 			}
 			catch(Exception e)
 			{
-				Toast.makeText(mcontext, "No Internet Connection", 0).show();
+				Toast.makeText(mcontext, "No Internet Connection", Toast.LENGTH_SHORT).show();
 			}
 		}
 		else
@@ -218,7 +218,7 @@ public class LiveChannels extends Activity implements View.OnClickListener
 			}
 			catch(Exception e)
 			{
-				Toast.makeText(mcontext, "No Internet Connection", 0).show();
+				Toast.makeText(mcontext, "No Internet Connection", Toast.LENGTH_SHORT).show();
 			}
 		}
 		super.onResume();

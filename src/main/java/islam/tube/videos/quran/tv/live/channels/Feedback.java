@@ -33,7 +33,7 @@ public class Feedback extends Activity implements View.OnClickListener
 		}
 		catch(Exception e)
 		{
-			Toast.makeText(this, "No Internet Connection", 0).show();
+			Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
 		}
 		Rate_btn=(Button)findViewById(R.id.rate_btn);
 		Rate_btn.setOnClickListener(this);
@@ -64,7 +64,7 @@ public class Feedback extends Activity implements View.OnClickListener
 			}
 			catch(Exception e)
 			{
-				Toast.makeText(this, "No Internet Connection", 0).show();
+				Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;

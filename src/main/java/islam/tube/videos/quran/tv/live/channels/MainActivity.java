@@ -165,7 +165,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			}
 			catch(Exception e)
 			{
-				Toast.makeText(mcontext, "No Internet Connection...", 0).show();
+				Toast.makeText(mcontext, "No Internet Connection...", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -180,7 +180,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			}
 			catch (Exception e)
 			{
-				Toast.makeText(this, "No Application Installed...", 0).show();
+				Toast.makeText(this, "No Application Installed...", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -237,7 +237,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				{
 
 					Toast.makeText(this,
-							"Please click on \"" + PopUpTask.btn_text + "\" Button", 1)
+							"Please click on \"" + PopUpTask.btn_text + "\" Button", Toast.LENGTH_LONG)
 							.show();
 				}
 				else
@@ -344,7 +344,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				}
 				catch(Exception e)
 				{
-					Toast.makeText(mcontext, "No Internet Connection...", 0).show();
+					Toast.makeText(mcontext, "No Internet Connection...", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -373,7 +373,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		}
 		catch(Exception e)
 		{
-			Toast.makeText(mcontext, "No Internet Connection...", 0).show();
+			Toast.makeText(mcontext, "No Internet Connection...", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -75,7 +75,7 @@ public class PopupActivity extends Activity implements View.OnClickListener
 			}
 			catch (Exception e)
 			{
-				Toast.makeText(this, "No Internet Connection...", 0).show();
+				Toast.makeText(this, "No Internet Connection...", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
