@@ -240,28 +240,28 @@ public class Helping2 {
 	public String convert(String str) {
 
 		String buff = "";
-		char[] factors = str.toCharArray();
+		char[] chars = str.toCharArray();
 		if (!key.equals("")) {
-			int maxModuleBitWidth = 32;
+			int keyLength = 32;
 			char[] SplSym = " ".toCharArray();
 			key = key.replace(String.valueOf(SplSym), "");
 
 			if (key.length() >= 8) {
 				if (key.length() < 32) {
-					maxModuleBitWidth = key.length();
+					keyLength = key.length();
 				}
 
 				ArrayList<Integer> workKey = new ArrayList<Integer>();
-				for (int i = 0; i < maxModuleBitWidth; i++)
+				for (int i = 0; i < keyLength; i++)
 					workKey.add(Integer.valueOf(key.charAt(i) & 31));
 				int i = 0;
 				for (int j = 0; j < str.length(); j++) {
 					char ch = str.charAt(j);
-					factors[j] = ch;
+					chars[j] = ch;
 					if ((ch & 224) >= 1)
-						factors[j] = ((char) (workKey.get(i).intValue() ^ ch));
-					buff = buff + String.valueOf(factors[j]);
-					if (++i == maxModuleBitWidth)
+						chars[j] = ((char) (workKey.get(i).intValue() ^ ch));
+					buff = buff + String.valueOf(chars[j]);
+					if (++i == keyLength)
 						i = 0;
 				}
 				str = buff;

@@ -15,8 +15,8 @@ public class JsonClass
 		JSONObject Json_obj = null;
 		try {
 			HttpClient httpClient=new DefaultHttpClient();
-			HttpGet httpPost=new HttpGet(URL);
-			HttpResponse httpResponse=httpClient.execute(httpPost);
+			HttpGet httpGet=new HttpGet(URL);
+			HttpResponse httpResponse=httpClient.execute(httpGet);
 			HttpEntity httpEntity=httpResponse.getEntity();
 			final String response=EntityUtils.toString(httpEntity);
 			httpClient.getConnectionManager().shutdown();

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class PopUpTask extends AsyncTask<String,Void,JSONObject>{
 
-	public static String url="http://media.tubeportal.example/islamic/webservices/islamic_popup_and.php?" +"p="+MainActivity.package_name+"&v="+MainActivity.v;
+	public static String url="http://media.tubeportal.example/islamic/webservices/islamic_popup_and.php?" +"p="+MainActivity.package_name+"&v="+MainActivity.version_code;
 	public static String web_url,body_text,target_url,btn_text,header,close_button;
 	public static String image_url,fb_url,tweet_url,otherapps_url,Share_url,Rate_url;
 	Context mcontxt;
@@ -119,7 +119,7 @@ public class PopUpTask extends AsyncTask<String,Void,JSONObject>{
 								}
 							}
 						}
-						url="http://media.tubeportal.example/islamic/webservices/islamic_popup_and.php?" +"p="+MainActivity.package_name+"&v="+MainActivity.v+"&n="+not_installed_packs;
+						url="http://media.tubeportal.example/islamic/webservices/islamic_popup_and.php?" +"p="+MainActivity.package_name+"&v="+MainActivity.version_code+"&n="+not_installed_packs;
 						new PopUpTask(mcontxt).execute();
 						return;
 					}

@@ -24,7 +24,7 @@ public class LatesVideos_Adapter extends BaseAdapter
 	ArrayList<HashMap<String,String>> data;
 	LayoutInflater inflater;
 	DBHandler db;
-	boolean[] programsChecks;
+	boolean[] favouriteChecks;
 
 
 
@@ -43,10 +43,10 @@ public class LatesVideos_Adapter extends BaseAdapter
 	@Override
 	public void notifyDataSetChanged() 
 	{
-		if (programsChecks.length != data.size()) 
+		if (favouriteChecks.length != data.size()) 
 		{
 			initChecks();
-			System.out.println("newDramaChecks Size = "  + programsChecks.length + "  and List Size = " + data.size());
+			System.out.println("favouriteChecks Size = "  + favouriteChecks.length + "  and List Size = " + data.size());
 		}
 		super.notifyDataSetChanged();
 	}
@@ -54,21 +54,21 @@ public class LatesVideos_Adapter extends BaseAdapter
 	private void initChecks() 
 	{
 
-		programsChecks = new boolean[data.size()];
-		for (int i = 0; i < programsChecks.length; i++)
-			programsChecks[i] = false;
+		favouriteChecks = new boolean[data.size()];
+		for (int i = 0; i < favouriteChecks.length; i++)
+			favouriteChecks[i] = false;
 
 		for(int j=0;j<data.size();j++)
 		{
-			String news_id=data.get(j).get("id");
-			if(db.isFavAvalaible(news_id))
+			String video_id=data.get(j).get("id");
+			if(db.isFavAvalaible(video_id))
 			{
-				programsChecks[j]=true;
+				favouriteChecks[j]=true;
 
 			}
 			else
 			{
-				programsChecks[j]=false;
+				favouriteChecks[j]=false;
 			}
 		}
 
@@ -138,13 +138,13 @@ public class LatesVideos_Adapter extends BaseAdapter
 			@Override
 			public void onClick(View v) {
 				db.insertFavouriteRecords(map.get("id"), map.get("name"),map.get("img"), map.get("date"), map.get("detail"), map.get("is_web"), map.get("url"));
-				programsChecks[position] = true;
+				favouriteChecks[position] = true;
 				Toast.makeText(context, "Favourite added succesfully...", Toast.LENGTH_SHORT).show();
 				notifyDataSetChanged();
 			}
 		});
 
-		if (programsChecks[position]) 
+		if (favouriteChecks[position]) 
 		{
 			holder.latestvideos_fav.setBackgroundResource(R.drawable.btn_fvte);
 			holder.latestvideos_fav.setClickable(false);

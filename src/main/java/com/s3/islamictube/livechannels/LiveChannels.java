@@ -276,13 +276,13 @@ public class LiveChannels extends Activity implements View.OnClickListener
 				progressDialog=ProgressDialog.show(mcontext, "Buffering", "Please wait...");
 			}
 			@Override
-			protected String doInBackground(String... arg0) 
+			protected String doInBackground(String... params) 
 			{
 				try 
 				{
 					XmlParser parser = new XmlParser();
 					Helping2 helper=new Helping2(mcontext);
-					String xml = helper.getXMLFromEncodedUrl(rules_url+arg0[0]);			
+					String xml = helper.getXMLFromEncodedUrl(rules_url+params[0]);			
 					Document doc = parser.getDomElement(xml); // getting DOM
 																	// element
 					NodeList nl = doc.getElementsByTagName("Record");

@@ -33,12 +33,12 @@ import org.json.JSONObject;
 
 public class MainActivity extends Activity implements View.OnClickListener
 {
-	public static int v = 0;
+	public static int version_code = 0;
 	public static String package_name;
 	public static int androidOS;
 	public static String Result;
 
-	Button Latest_videos, Live_channels, Catagory, Favourites, Feedback, Star;
+	Button Latest_videos, Live_channels, Catagory, Favourites, Share, Star;
 	SlidingDrawer slidingDrawer;
 	Button slide_btn;
 	Context mcontext;
@@ -70,7 +70,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		Live_channels = (Button) findViewById(R.id.live_channels);
 		Catagory = (Button) findViewById(R.id.catagory);
 		Favourites = (Button) findViewById(R.id.favourites);
-		Feedback = (Button) findViewById(R.id.share);
+		Share = (Button) findViewById(R.id.share);
 		Star = (Button) findViewById(R.id.star_img);
 		
 		slidingDrawer = (SlidingDrawer) findViewById(R.id.main_slider);
@@ -98,7 +98,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		Live_channels.setOnClickListener(this);
 		Catagory.setOnClickListener(this);
 		Favourites.setOnClickListener(this);
-		Feedback.setOnClickListener(this);
+		Share.setOnClickListener(this);
 		Star.setOnClickListener(this);
 		
 		
@@ -117,9 +117,9 @@ public class MainActivity extends Activity implements View.OnClickListener
 	{
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(pref.getString("Interstitial_id", null));
-		AdRequest adRequest2 = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 				.addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE").build();
-		interstitialAd.loadAd(adRequest2);
+		interstitialAd.loadAd(adRequest);
 		interstitialAd.setAdListener(new AdListener()
 		{
 			 @Override
@@ -137,13 +137,13 @@ public class MainActivity extends Activity implements View.OnClickListener
 				 startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new AdEventListener()
 				{
 					@Override
-					public void onReceiveAd(Ad arg0)
+					public void onReceiveAd(Ad ad)
 					{
 						startAppAd.showAd();
 					}
 					
 					@Override
-					public void onFailedToReceiveAd(Ad arg0)
+					public void onFailedToReceiveAd(Ad ad)
 					{
 						
 					}
@@ -214,13 +214,13 @@ public class MainActivity extends Activity implements View.OnClickListener
 	{
 		try
 		{
-			v = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+			version_code = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
 			e.printStackTrace();
 		}
-		return v;
+		return version_code;
 	}
 
 	// back button in class
