@@ -141,7 +141,7 @@ public class Helping2 {
 								
 					((HttpURLConnection) conn).setRequestMethod("POST");
 					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-					conn.setRequestProperty("Content-Length", "" + Integer.toString(post_data.getBytes().length));
+					conn.setRequestProperty("Content-Length", Integer.toString(post_data.getBytes().length));
 					conn.setRequestProperty("Content-Language", "en-US");  
 								
 					conn.setUseCaches(false);
@@ -243,8 +243,7 @@ public class Helping2 {
 		char[] chars = str.toCharArray();
 		if (!key.equals("")) {
 			int keyLength = 32;
-			char[] SplSym = " ".toCharArray();
-			key = key.replace(String.valueOf(SplSym), "");
+			key = key.replace(" ", "");
 
 			if (key.length() >= 8) {
 				if (key.length() < 32) {
@@ -253,13 +252,13 @@ public class Helping2 {
 
 				ArrayList<Integer> workKey = new ArrayList<Integer>();
 				for (int i = 0; i < keyLength; i++)
-					workKey.add(Integer.valueOf(key.charAt(i) & 31));
+					workKey.add(key.charAt(i) & 31);
 				int i = 0;
 				for (int j = 0; j < str.length(); j++) {
 					char ch = str.charAt(j);
 					chars[j] = ch;
 					if ((ch & 224) >= 1)
-						chars[j] = ((char) (workKey.get(i).intValue() ^ ch));
+						chars[j] = ((char) (workKey.get(i) ^ ch));
 					buff = buff + String.valueOf(chars[j]);
 					if (++i == keyLength)
 						i = 0;

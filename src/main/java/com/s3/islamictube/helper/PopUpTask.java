@@ -56,10 +56,7 @@ public class PopUpTask extends AsyncTask<String,Void,JSONObject>{
 
 	@Override
 	protected JSONObject doInBackground(String... params) {
-		JSONObject rep=null;
-		JsonClass j=new JsonClass();
-		rep=j.Getresponse(url);
-		return rep;
+		return new JsonClass().Getresponse(url);
 	}
 
 

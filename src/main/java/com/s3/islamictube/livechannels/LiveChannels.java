@@ -80,8 +80,7 @@ public class LiveChannels extends Activity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) 
 			{
-				HashMap<String, String> map = new HashMap<String, String>();
-				map=data.get(position);
+				HashMap<String, String> map=data.get(position);
 				// Getting Url and checking url for webview or media player
 				if(map.get("Stream").equals(""))
 				{
@@ -137,7 +136,6 @@ public class LiveChannels extends Activity implements View.OnClickListener
 		@Override
 		protected String doInBackground(String... params) 
 		{
-			String s;
 			try 
 			{
 				XmlParser parser = new XmlParser();
@@ -162,8 +160,7 @@ public class LiveChannels extends Activity implements View.OnClickListener
 					
 					data.add(map);
 				}
-				s=(data.size()>0)?"success":"fail";
-				return s;
+				return (data.size()>0)?"success":"fail";
 			}
 			catch (Exception e) 
 			{

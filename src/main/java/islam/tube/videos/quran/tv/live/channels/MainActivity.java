@@ -186,26 +186,22 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 		case R.id.latest_videos:
 			status = false;
-			Intent k = new Intent(mcontext, LatestVideos.class);
-			startActivity(k);
+			startActivity(new Intent(mcontext, LatestVideos.class));
 			break;
 
 		case R.id.live_channels:
 			status = false;
-			Intent j = new Intent(mcontext, LiveChannels.class);
-			startActivity(j);
+			startActivity(new Intent(mcontext, LiveChannels.class));
 			break;
 
 		case R.id.catagory:
 			status = false;
-			Intent k1 = new Intent(mcontext, Catagory.class);
-			startActivity(k1);
+			startActivity(new Intent(mcontext, Catagory.class));
 			break;
 
 		case R.id.favourites:
 			status = false;
-			Intent k2 = new Intent(mcontext, Favourites.class);
-			startActivity(k2);
+			startActivity(new Intent(mcontext, Favourites.class));
 			break;
 		}
 	}
