@@ -52,7 +52,7 @@ public class LatestVideos extends Activity implements DrawableClickListener, Vie
 	CustomEditText customet_search;
 	Context mcontext;
 	String init_url="http://media.tubeportal.example/islamic/webservices/islamic_latest_videos.php?";
-	String init_url2="http://media.tubeportal.example/islamic/webservices/islamic_latest_videos.php";
+	String first_page_url="http://media.tubeportal.example/islamic/webservices/islamic_latest_videos.php";
 	String url="";
 	boolean paging=true;
 	boolean loading=false;
@@ -83,7 +83,7 @@ public class LatestVideos extends Activity implements DrawableClickListener, Vie
 
 		if(page==1)
 		{
-			url=init_url2;
+			url=first_page_url;
 		}
 		else
 		{
@@ -198,7 +198,7 @@ public class LatestVideos extends Activity implements DrawableClickListener, Vie
 				data.clear();
 				customet_search.setText("");
 				latvideos_listView.setAdapter(null);
-				new LatVideosTask().execute(init_url2);
+				new LatVideosTask().execute(first_page_url);
 			}
 			break;
 		default:
